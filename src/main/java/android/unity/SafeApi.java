@@ -1,0 +1,20 @@
+package android.unity;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.ContextWrapper;
+import android.content.IntentFilter;
+
+public class SafeApi {
+    public static void registerReceiver(ContextWrapper context, BroadcastReceiver receiver, IntentFilter filter) {
+        // Forwards to the context's two-argument registerReceiver; the receiver must later be
+        // unregistered on the same context.
+        context.registerReceiver(receiver, filter);
+    }
+
+    // Always returns null; remote device lookup is not supported
+    public static BluetoothDevice getRemoteDevice(BluetoothAdapter adapter, String address) {
+        return null;
+    }
+}
