@@ -31,6 +31,7 @@ public class SafeLoopHandler implements Runnable {
      * The loop exits only after the current runnable returns.
      */
     public void stop() {
+        mHandler.removeCallbacks(this);
         mThreadId++;
     }
 }
