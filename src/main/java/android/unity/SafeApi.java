@@ -13,8 +13,7 @@ public class SafeApi {
         context.registerReceiver(receiver, filter);
     }
 
-    // Always returns null; remote device lookup is not supported
     public static BluetoothDevice getRemoteDevice(BluetoothAdapter adapter, String address) {
-        return null;
+        return adapter.getRemoteDevice(address);
     }
 }
